@@ -117,4 +117,158 @@ public class HomeListTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(0, list.getScrollY());
     }
+
+    @Test
+    public void currentPlayingTapOnCellOrImageBroadcastsTheItemUntilCleared() {
+        VerticalViewCurrentPlayingCell current = cell(0);
+        for (View view : new View[]{current, current.getImageView()}) {
+            assertBroadcast(tap(view), "sliderOrCurrentMasterItemClicked", "action_type", "stream",
+                    "action_url", "https://example.com/live", "line1", "Morning Show", "line2", "Live from the studio",
+                    "img_url", "https://example.com/live.png", "img_md5", "9e107d9d372bb6826bd81d3542a419d6",
+                    PREFIX + "EXTRA_ANALYTIC_EVENT", "current_master_click");
+        }
+        current.clearBlockData();
+        assertNull(tap(current));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void playlistShowsARoundedCardAndBroadcastsItsItem() {
+        VerticalViewPlaylistCell playlist = cell(1);
+        TextView text = playlist.findViewById(R.id.vertical_view_playlist_text);
+        assertArrayEquals(new float[]{0, 0, 0, 0, 16, 16, 16, 16}, ((GradientDrawable) text.getBackground()).getCornerRadii(), 0);
+        assertEquals(4, text.getPaddingLeft());
+        ImageView image = playlist.getImageView();
+        Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(bitmap.getWidth() - 1, 0));
+        assertEquals(Color.rgb(0x5B, 0x7D, 0xB1), bitmap.getPixel(0, bitmap.getHeight() - 1));
+
+        Intent intent = tap(playlist);
+        assertBroadcast(intent, "sliderOrCurrentMasterItemClicked", "action_type", "playlist",
+                "action_url", "https://example.com/top40", "img_url", "https://example.com/top40.png",
+                "img_md5", "e4d909c290d0fb1ca068ffaddf22cbd0", "line1", "This week's hits", "line2", "Top 40 Playlist",
+                "playlist_id", "40");
+        assertFalse(intent.hasExtra(PREFIX + "EXTRA_ANALYTIC_EVENT"));
+
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        playlist.clearBlockData();
+        assertEquals("", text.getText().toString());
+        assertEquals(R.drawable.placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playlistOfContentType7ChangesToTheStationOfItsUrl() {
+        VerticalViewPlaylistCell stationCell = cell(2);
+        assertEquals("Listen to Station 2", ((TextView) stationCell.findViewById(R.id.vertical_view_playlist_text)).getText().toString());
+        assertNull(tap(stationCell));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity changed = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        assertEquals("https://example.com/2/weather", changed.getStationProfile().getWeatherUrl());
+
+        for (String badUrl : new String[]{"not a number", "99"}) {
+            stationCell.setUrl(badUrl);
+            ShadowLog.clear();
+            assertNull(tap(stationCell));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Fail to parse next station id", ShadowLog.getLogsForTag("VerticalViewPlaylistCell").get(0).msg);
+        }
+    }
+
+    @Test
+    public void moreCellsOpenWeatherTrafficOrTheirOwnScreenWhenReady() {
+        assertBroadcast(tap(cell(3)), "menuItemClicked", PREFIX + "menuItemExtras", MenuActions.WEATHER_MENU_NAME,
+                PREFIX + "EXTRA_APP_REF_NAME", MenuActions.EVENT_WEATHER,
+                "nxt_scrn_url", "https://example.com/1/weather", "nxt_scrn_title", "Weather");
+        assertBroadcast(tap(cell(4)), "menuItemClicked", PREFIX + "menuItemExtras", MenuActions.TRAFFIC_NAME,
+                PREFIX + "EXTRA_APP_REF_NAME", MenuActions.EVENT_TRAFFIC, "nxt_scrn_url", "https://example.com/1/traffic");
+
+        VerticalViewMoreCell news = cell(5);
+        Intent generic = tap(news);
+        assertBroadcast(generic, "menuItemClicked", PREFIX + "menuItemExtras", "news", PREFIX + "EXTRA_APP_REF_NAME", "news",
+                "nxt_scrn_url", "https://example.com/news", "view_type", "https://example.com/news",
+                "src_url", "https://example.com/news.rss", "nxt_scrn_title", "Local News",
+                PREFIX + "EXTRA_ANALYTIC_EVENT", "more_news");
+        assertEquals("region=north", generic.getSerializableExtra("EXTENDED_DATA"));
+
+        news.clearBlockData();
+        assertNull(tap(news));
+    }
+
+    @Test
+    public void moreCellLabelTakesCustomFont0AndItsLineColour100() {
+        VerticalViewMoreCell more = cell(3);
+        TextView label = more.findViewById(R.id.vertical_view_more_label);
+        assertEquals(Typeface.create("serif", Typeface.NORMAL), label.getTypeface());
+        assertEquals(16 * 1.5f, label.getTextSize(), 0.01f);
+        assertEquals(Color.parseColor("#E6550D"), ((ColorDrawable) more.findViewById(R.id.vertical_view_more_line).getBackground()).getColor());
+    }
+
+    @Test
+    public void podcastSearchSendsTheTextTypedAndClearOrCancelEmptiesTheField() {
+        VerticalViewPodcastSearchCell search = cell(6);
+        EditText edit = search.findViewById(R.id.podcast_search_edit);
+        View hint = search.findViewById(R.id.podcast_search_icon_layout);
+        View clear = search.findViewById(R.id.podcast_search_clear);
+
+        edit.setText("jazz");
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        broadcasts.clear();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
+        assertBroadcast(broadcasts.get(0), "menuItemClicked", PREFIX + "menuItemExtras", MenuActions.PODCAST_MENU_NAME,
+                PREFIX + "EXTRA_SEARCH_TEXT", "jazz", "nxt_scrn_url", "https://example.com/podcasts/search",
+                "nxt_scrn_title", "Podcasts");
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(View.GONE, clear.getVisibility());
+        broadcasts.clear();
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(broadcasts.isEmpty());
+
+        edit.requestFocus();
+        edit.setText("news");
+        clear.performClick();
+        assertEquals("", edit.getText().toString());
+        assertTrue(edit.hasFocus());
+        edit.setText("news");
+        search.findViewById(R.id.podcast_search_cancel).performClick();
+        assertEquals("", edit.getText().toString());
+        assertTrue(search.isFocused());
+    }
+
+    @Test
+    public void podcastSearchFocusPausesListUpdatesAndAutoScroll() {
+        VerticalViewPodcastSearchCell search = cell(6);
+        EditText edit = search.findViewById(R.id.podcast_search_edit);
+        BlockFactory blockFactory = search.controller.getBlockFactory();
+        final int[] changes = {0};
+        blockFactory.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+
+        assertTrue(edit.requestFocus());
+        edit.setText("rock");
+        blockFactory.notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        int scrollY = list.getScrollY();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(edit.hasFocus());
+        assertEquals("rock", edit.getText().toString());
+        assertEquals(0, changes[0]);
+        assertEquals(scrollY, list.getScrollY());
+
+        assertTrue(search.requestFocus());
+        assertEquals(1, changes[0]);
+        assertEquals("", edit.getText().toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(scrollY, list.getScrollY());
+    }
 }
