@@ -53,7 +53,8 @@ public class VerticalUiController {
             // the cell below the top one, or the first cell again once the list is at its end
             int next = 0;
             if (scrollView.canScrollVertically(1)) {
-                while (cellLayout.getChildAt(next).getTop() <= scrollView.getScrollY()) {
+                while (next < cellLayout.getChildCount() - 1
+                        && cellLayout.getChildAt(next).getTop() <= scrollView.getScrollY()) {
                     next++;
                 }
             }
