@@ -16,8 +16,8 @@ public class LogFactory {
 
     public static class Logger {
 
-        public void e(Class<?> source, String message) {
-            Log.e(source.getSimpleName(), message);
+        public void e(Class<?> source, String message, Throwable throwable) {
+            Log.e(source.getSimpleName(), message, throwable);
         }
     }
 }

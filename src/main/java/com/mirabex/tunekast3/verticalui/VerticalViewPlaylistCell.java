@@ -86,7 +86,7 @@ public class VerticalViewPlaylistCell extends VerticalItemView {
                         String url = VerticalViewPlaylistCell.this.url;
                         controller.getChangeMultistationHelper().ChangeStationTo(getContext(), controller.getHandler(), url);
                     } catch (Exception ex) {
-                        LogFactory.get().e(VerticalViewPlaylistCell.class, "Fail to parse next station id");
+                        LogFactory.get().e(VerticalViewPlaylistCell.class, "Fail to parse next station id", ex);
                     }
                 } else {
                     // raise the event about selection of this item
