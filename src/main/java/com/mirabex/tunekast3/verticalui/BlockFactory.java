@@ -97,7 +97,7 @@ public class BlockFactory extends BaseAdapter {
         } else {
             VerticalViewPodcastSearchCell searchCell = (VerticalViewPodcastSearchCell) cell;
             searchCell.setNextScreenUrl(block.getString("next_screen_url"));
-            searchCell.setNextScreeTitle(block.getString("next_screen_title"));
+            searchCell.setNextScreenTitle(block.getString("next_screen_title"));
         }
         return cell;
     }

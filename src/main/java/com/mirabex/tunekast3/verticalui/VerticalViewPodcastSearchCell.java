@@ -33,7 +33,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
 
     private String nextScreenUrl;
 
-    private String nextScreeTitle;
+    private String nextScreenTitle;
 
     public VerticalViewPodcastSearchCell(Context context) {
         super(context);
@@ -51,8 +51,8 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
         this.nextScreenUrl = nextScreenUrl;
     }
 
-    public void setNextScreeTitle(String nextScreeTitle) {
-        this.nextScreeTitle = nextScreeTitle;
+    public void setNextScreenTitle(String nextScreenTitle) {
+        this.nextScreenTitle = nextScreenTitle;
     }
 
     /**
@@ -194,7 +194,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
             Intent intent = new Intent();
             intent.setAction("com.mirabex.tunekast1674_143.menuItemClicked");
             intent.putExtra("com.mirabex.tunekast1674_143.USE_NAME", true);
-            intent.putExtra("nxt_scrn_title", nextScreeTitle);
+            intent.putExtra("nxt_scrn_title", nextScreenTitle);
             intent.putExtra("nxt_scrn_url", nextScreenUrl);
             intent.putExtra("com.mirabex.tunekast1674_143.menuItemExtras", MenuActions.PODCAST_MENU_NAME);
             intent.putExtra("com.mirabex.tunekast1674_143.EXTRA_SEARCH_TEXT", searchText);
