@@ -59,7 +59,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
      * The cancel button is hidden by zero width rather than visibility, so the layout shrinks
      * around it.
      */
-    private void showSearchButton(boolean show) {
+    private void showCancelSearchButton(boolean show) {
         if (show) {
             ViewGroup.LayoutParams layoutParams = cancelSearchButton.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -90,10 +90,10 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
                         // keeping the cell from being redrawn or scrolled away during typing.
                         controller.getBlockFactory().disableNotifyDataSetChanged();
                         controller.disableAutoScrollTimer();
-                        showSearchButton(true);
+                        showCancelSearchButton(true);
                         controller.cancelAutoScrollTimer();
                     } else {
-                        showSearchButton(false);
+                        showCancelSearchButton(false);
                         controller.enableAutoScrollTimer();
                         controller.startAutoScrollTimer();
                         // On losing focus everything paused above is resumed and the field is
@@ -111,7 +111,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
             @Override
             public void onClick(View v) {
                 searchEdit.requestFocus();
-                showSearchButton(true);
+                showCancelSearchButton(true);
             }
         });
 
@@ -147,7 +147,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
                     // which triggers the lost focus handling.
                     searchPodcasts(v.getText().toString());
                     searchEdit.setText("");
-                    showSearchButton(false);
+                    showCancelSearchButton(false);
                     hideKeyboard();
                     requestFocus();
                     return true;
