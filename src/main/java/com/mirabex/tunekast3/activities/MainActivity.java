@@ -2,7 +2,6 @@ package com.mirabex.tunekast3.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ScrollView;
 
 import com.mirabex.tunekast3.R;
 import com.mirabex.tunekast3.StationProfile;
@@ -30,7 +29,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        controller = new VerticalUiController(this, (ScrollView) findViewById(R.id.vertical_list), readAppData());
+        controller = new VerticalUiController(this, findViewById(R.id.vertical_list), readAppData());
         stationProfile = controller.getChangeMultistationHelper().getStation(getIntent().getStringExtra(EXTRA_STATION_ID));
     }
 

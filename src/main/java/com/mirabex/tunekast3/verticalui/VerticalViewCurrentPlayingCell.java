@@ -42,7 +42,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
 
         // The image is made clickable and given the same listener as the cell, so a tap on either
         // sends one identical broadcast.
-        this.imageView = (ImageView) findViewById(R.id.currentMasterImageView);
+        this.imageView = findViewById(R.id.currentMasterImageView);
         imageView.setClickable(true);
 
         setClickable(true);

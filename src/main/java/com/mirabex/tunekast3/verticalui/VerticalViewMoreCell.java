@@ -118,7 +118,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
             }
         });
 
-        TextView moreLabel = (TextView) findViewById(R.id.vertical_view_more_label);
+        TextView moreLabel = findViewById(R.id.vertical_view_more_label);
         CustomFont font = controller.getUiManager().getCustomFont(0);
         moreLabel.setTypeface(font.getTypeface());
         float size = getResources().getDimension(R.dimen.vui_item_more_text_size);

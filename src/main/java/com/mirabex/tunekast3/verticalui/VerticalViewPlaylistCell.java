@@ -60,7 +60,7 @@ public class VerticalViewPlaylistCell extends VerticalItemView {
 
         final float cornerRadiusDp = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
 
-        textView = (AutoEllipsizedTextView) findViewById(R.id.vertical_view_playlist_text);
+        textView = findViewById(R.id.vertical_view_playlist_text);
         // The text background rounds only the corners opposite the image, whose rounded corners
         // are enabled separately below, so together they form one rounded card.
         textView.setBackgroundDrawable(ColorChanger.buildRoundedDrawable(getContext(),
@@ -72,7 +72,7 @@ public class VerticalViewPlaylistCell extends VerticalItemView {
         textView.setPadding(
                 controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4, 0, 0, 0);
 
-        imageView = (RoundedImageView) findViewById(R.id.vertical_view_playlist_image);
+        imageView = findViewById(R.id.vertical_view_playlist_image);
         imageView.setRadius(cornerRadiusDp);
         imageView.setCornersEnabled(true, true, false, false);
 
@@ -83,7 +83,6 @@ public class VerticalViewPlaylistCell extends VerticalItemView {
                 // content type 7 switches stations in a multistation app
                 if (contentType == 7 && controller.getChangeMultistationHelper().isMultistation()) {
                     try {
-                        String url = VerticalViewPlaylistCell.this.url;
                         controller.getChangeMultistationHelper().ChangeStationTo(getContext(), controller.getHandler(), url);
                     } catch (Exception ex) {
                         LogFactory.get().e(VerticalViewPlaylistCell.class, "Fail to parse next station id", ex);

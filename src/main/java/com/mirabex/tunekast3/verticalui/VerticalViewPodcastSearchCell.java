@@ -75,7 +75,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
     public void initialize() {
         super.initialize();
 
-        searchEdit = (EditText) findViewById(R.id.podcast_search_edit);
+        searchEdit = findViewById(R.id.podcast_search_edit);
         cancelSearchButton = findViewById(R.id.podcast_search_cancel);
         clearSearchButton = findViewById(R.id.podcast_search_clear);
         searchHintTextView = findViewById(R.id.podcast_search_icon_layout);
